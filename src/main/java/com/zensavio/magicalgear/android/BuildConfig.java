@@ -1,0 +1,11 @@
+package com.zensavio.magicalgear.android;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "jp.gree.magicalgear.android";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "prd";
+    public static final int VERSION_CODE = 22;
+    public static final String VERSION_NAME = "1.0.0";
+}
