@@ -137,7 +137,7 @@ public class NotificationUtil {
                 NotificationCompat.DEFAULT_SOUND | 
                 NotificationCompat.DEFAULT_VIBRATE);
         builder.setContentIntent(contentIntent);
-        builder.setAutoCancel(true);
+        builder.setAutoCancel(autoCancel);
         Notification notification = builder.build();
         
         NotificationManager notificationManager = (NotificationManager)pContext.getSystemService(Context.NOTIFICATION_SERVICE);
