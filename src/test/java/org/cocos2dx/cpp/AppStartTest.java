@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pushwoosh.PushManager;
 import com.zensavio.magicalgear.android.App;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -20,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -35,16 +31,7 @@ public class AppStartTest {
         View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 
         PushwooshHelper.getInstance().setStringTag("started", "yes");
-        final Map<String, Object> tags = new HashMap<String, Object>();
-        PushManager.getTagsAsync(activity, new PushManager.GetTagsListener() {
-            public void onTagsReceived(Map<String, Object> result) {
-                tags.putAll(result);
-            }
-
-            public void onError(Exception e) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> tags = PushwooshHelperTest.serverTags(activity);
 
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("App name: " + activity.getString(com.zensavio.magicalgear.android.R.string.app_name));

@@ -3,6 +3,7 @@ package org.cocos2dx.cpp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.pushwoosh.PushManager;
@@ -30,9 +31,10 @@ public class PushwooshHelperTest {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
-    private Map<String, Object> serverTags() {
+    /** The tags that the push server holds, once the main looper has run. */
+    static Map<String, Object> serverTags(Context context) {
         final Map<String, Object> tags = new HashMap<String, Object>();
-        PushManager.getTagsAsync(activity, new PushManager.GetTagsListener() {
+        PushManager.getTagsAsync(context, new PushManager.GetTagsListener() {
             public void onTagsReceived(Map<String, Object> result) {
                 tags.putAll(result);
             }
@@ -49,13 +51,13 @@ public class PushwooshHelperTest {
         helper.setIntTag("Level", 5);
         helper.setStringTag("Name", "Mika");
         helper.setListTag("channels", new String[] {"news", "sale"});
-        Map<String, Object> tags = serverTags();
+        Map<String, Object> tags = serverTags(activity);
         assertEquals(5, tags.get("Level"));
         assertEquals("Mika", tags.get("Name"));
         assertEquals(Arrays.asList("news", "sale"), tags.get("channels"));
 
         helper.setListTag("channels", new String[] {"vip"});
-        assertEquals(Arrays.asList("vip"), serverTags().get("channels"));
+        assertEquals(Arrays.asList("vip"), serverTags(activity).get("channels"));
     }
 
     @Test
@@ -72,12 +74,12 @@ public class PushwooshHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         helper.subscribe("event");
-        assertEquals(Arrays.asList("news", "sale", "event"), serverTags().get("channels"));
+        assertEquals(Arrays.asList("news", "sale", "event"), serverTags(activity).get("channels"));
         helper.setStringTag("channels", "changed elsewhere");
         helper.subscribe("news");
-        assertEquals("changed elsewhere", serverTags().get("channels"));
+        assertEquals("changed elsewhere", serverTags(activity).get("channels"));
         helper.unsubscribe("sale");
-        assertEquals(Arrays.asList("news", "event"), serverTags().get("channels"));
+        assertEquals(Arrays.asList("news", "event"), serverTags(activity).get("channels"));
     }
 
     @Test
@@ -86,7 +88,7 @@ public class PushwooshHelperTest {
         helper.setChannelTagName("channels");
         helper.subscribe("early");
         helper.unsubscribe("news");
-        assertEquals(Arrays.asList("sale", "early"), serverTags().get("channels"));
+        assertEquals(Arrays.asList("sale", "early"), serverTags(activity).get("channels"));
     }
 
     @Test
@@ -95,10 +97,10 @@ public class PushwooshHelperTest {
         helper.setChannelTagName("channels");
         shadowOf(Looper.getMainLooper()).idle();
         helper.subscribe("first");
-        assertEquals(Arrays.asList("first"), serverTags().get("channels"));
+        assertEquals(Arrays.asList("first"), serverTags(activity).get("channels"));
 
         helper.setChannelTagName("");
         helper.subscribe("second");
-        assertEquals(Arrays.asList("second"), serverTags().get(""));
+        assertEquals(Arrays.asList("second"), serverTags(activity).get(""));
     }
 }

@@ -2,7 +2,6 @@ package com.google.android.gms.gcm;
 
 import android.content.Context;
 
-import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -18,10 +17,7 @@ public class GoogleCloudMessaging {
         return instance;
     }
 
-    public String register(String... senderIds) throws IOException {
-        if (senderIds.length == 0) {
-            throw new IOException("MISSING_SENDER");
-        }
+    public String register(String... senderIds) {
         return senderIds[0] + ":" + UUID.randomUUID();
     }
 }
