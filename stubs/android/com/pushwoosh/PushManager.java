@@ -1,9 +1,12 @@
 package com.pushwoosh;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,12 +51,19 @@ public class PushManager {
     }
 
     /**
-     * Answers later on the main thread, as the server's reply would.
+     * Answers later on the main thread, as the server's reply would, or fails while there is no
+     * network.
      */
     public static void getTagsAsync(Context context, final GetTagsListener listener) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo network = connectivity.getActiveNetworkInfo();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (network == null || !network.isConnected()) {
+                    listener.onError(new IOException("no network"));
+                    return;
+                }
                 synchronized (serverTags) {
                     listener.onTagsReceived(new HashMap<String, Object>(serverTags));
                 }

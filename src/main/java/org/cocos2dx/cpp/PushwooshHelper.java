@@ -1,6 +1,8 @@
 package org.cocos2dx.cpp;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.pushwoosh.PushManager;
@@ -158,7 +160,7 @@ public class PushwooshHelper {
         }
     }
     
-    public void subscribe(String theChannelName) {
+    public synchronized void subscribe(String theChannelName) {
         // While the server's list is still loading, the change is only queued; sending now would
         // overwrite channels that have not arrived yet.
         if(isLoaded == false) {
@@ -181,7 +183,7 @@ public class PushwooshHelper {
         
     }
     
-    public void unsubscribe(String theChannelName) {
+    public synchronized void unsubscribe(String theChannelName) {
         
         if(isLoaded == false) {
            String[] tagData = new String[2]; 
@@ -204,9 +206,9 @@ public class PushwooshHelper {
      * Must not be null. An empty name clears the local list but starts no load and leaves isLoaded
      * unchanged.
      */
-    public void setChannelTagName(String theChannelTagName) {
+    public synchronized void setChannelTagName(String theChannelTagName) {
         channelName = theChannelTagName;
-        channelVals = new ArrayList<String>();
+        channelVals = Collections.synchronizedList(new ArrayList<String>());
         if (channelName.length() != 0) {
             isLoaded = false;
             
@@ -221,7 +223,8 @@ public class PushwooshHelper {
             @Override
             public void onTagsReceived(Map<String, Object> result) {
                 Log.v(this.getClass().getName(), "tags loaded");
-                {
+                // Holds the helper, so subscribe and unsubscribe wait until the queue is applied.
+                synchronized (PushwooshHelper.this) {
                     // Only an ArrayList value is merged; a missing tag or a value of any other
                     // type leaves the list empty.
                     Object vals = result.get(channelName);
@@ -278,10 +281,15 @@ public class PushwooshHelper {
             
             @Override
             public void onError(Exception e) {
-                // isLoaded stays false, so later subscribe and unsubscribe calls keep queuing
-                // until a load succeeds.
+                // isLoaded stays false, so subscribe and unsubscribe keep queuing until the load
+                // that is tried again here succeeds.
                 Log.v(this.getClass().getName(), "can not load tags");
-                
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshChannelTags();
+                    }
+                }, 10000);
             }
         };
         

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.pushwoosh.PushManager;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -89,6 +92,21 @@ public class PushwooshHelperTest {
         helper.subscribe("early");
         helper.unsubscribe("news");
         assertEquals(Arrays.asList("sale", "early"), serverTags(activity).get("channels"));
+    }
+
+    @Test
+    public void aFailedLoadIsTriedAgainAndQueuedChangesAreSent() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        helper.setListTag("channels", new String[] {"news"});
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        helper.setChannelTagName("channels");
+        shadowOf(Looper.getMainLooper()).idle();
+        helper.subscribe("early");
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Arrays.asList("news", "early"), serverTags(activity).get("channels"));
     }
 
     @Test

@@ -141,8 +141,8 @@ public class NotificationInterface {
                                 gcm = GoogleCloudMessaging.getInstance(context);
                             }
                             try {
-                                // On failure regid keeps its previous value, which onPostExecute
-                                // still sends and stores.
+                                // On failure regid stays empty, and onPostExecute neither sends
+                                // nor stores it.
                                 regid = gcm.register(PROJECT_ID);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -154,11 +154,13 @@ public class NotificationInterface {
                         // before it is saved.
                         @Override
                         protected void onPostExecute(String msg) {
-                            // C++側に登録IDを送る
-                            NotificationInterface.sendRegisterId(regid);
-                            // レジストレーションID保存
-                            storeRegistrationId(context, regid);
-                            Log.d("","レジストレーションIDを端末に保存しました");
+                            if (!regid.equals("")) {
+                                // C++側に登録IDを送る
+                                NotificationInterface.sendRegisterId(regid);
+                                // レジストレーションID保存
+                                storeRegistrationId(context, regid);
+                                Log.d("","レジストレーションIDを端末に保存しました");
+                            }
                             
                             registtask = null;
                         }

@@ -108,8 +108,8 @@ public class NotificationUtil {
      * @param autoCancel
      */
     public static void sendUniquePush(Context pContext, String message, boolean autoCancel) {
-        // The id comes from SecureRandom instead of the fixed app_name id.
-        SecureRandom random = new SecureRandom(seed);
+        // The id comes from a self-seeded SecureRandom instead of the fixed app_name id.
+        SecureRandom random = new SecureRandom();
         sendPush(pContext, random.nextInt(), message, autoCancel);
     }
     
