@@ -36,7 +36,7 @@ public class GameHelper {
     }
 
     public Dialog makeSimpleDialog(String text) {
-        return new AlertDialog.Builder(activity).setMessage(text).setNeutralButton(android.R.string.ok, null).create();
+        return makeSimpleDialog(null, text);
     }
 
     public Dialog makeSimpleDialog(String title, String text) {
