@@ -176,9 +176,9 @@ public class PushwooshHelper {
             synchronized (channelVals) {
                 channelVals.add(theChannelName);
             }
-            String[] arrayList = new String[channelVals.size()];
+            String[] channelArray = new String[channelVals.size()];
             // Sends the full list, not just the new channel.
-            setListTag(channelName, channelVals.toArray(arrayList));
+            setListTag(channelName, channelVals.toArray(channelArray));
         }
         
     }
@@ -196,8 +196,8 @@ public class PushwooshHelper {
             synchronized (channelVals) {
                 channelVals.remove(theChannelName);
             }
-            String[] arrayList = new String[channelVals.size()];
-            setListTag(channelName, channelVals.toArray(arrayList));
+            String[] channelArray = new String[channelVals.size()];
+            setListTag(channelName, channelVals.toArray(channelArray));
         }
         
     }
@@ -272,8 +272,8 @@ public class PushwooshHelper {
                         // Set before sending so that calls made from now on change the list
                         // directly instead of queuing.
                         isLoaded = true;
-                        String[] arrVal = new String[channelVals.size()];
-                        setListTag(channelName, channelVals.toArray(arrVal));
+                        String[] channelArray = new String[channelVals.size()];
+                        setListTag(channelName, channelVals.toArray(channelArray));
                     }
                     
                 }

@@ -22,13 +22,12 @@ public class LineInterface {
     private static LineInterface instance = new LineInterface();
     
     //Lineがインストールされているか確認する
-    public static boolean appInstalled(Context context,String uri) {
-        // Returns true only if the package manager knows the package; the uri argument is a
-        // package name.
+    public static boolean appInstalled(Context context,String packageName) {
+        // Returns true only if the package manager knows the package.
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try{
-            pm.getPackageInfo(uri,PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName,PackageManager.GET_ACTIVITIES);
             installed=true;
         }catch(PackageManager.NameNotFoundException ex){
             installed=false;
@@ -41,11 +40,11 @@ public class LineInterface {
         // Package of the messaging app; also used for the Play Store fallback page.
         final String appName = "jp.naver.line.android";
         
-        boolean isAideplayInstalled = appInstalled((Activity) AppActivity.getActivity(), appName);
+        boolean isLineInstalled = appInstalled((Activity) AppActivity.getActivity(), appName);
         boolean byeMarket = false;
         
         //アプリが有る場合に実行
-        if(isAideplayInstalled) {
+        if(isLineInstalled) {
             String EncString = "";
             try {
                 // URL encoding turns spaces into "+"; if encoding fails the message is sent empty.

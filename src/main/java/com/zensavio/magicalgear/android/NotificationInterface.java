@@ -21,11 +21,11 @@ public class NotificationInterface {
     /**
      * Errors from cancelling or scheduling are only logged, never passed to the caller.
      */
-    public static void cancelNotification(String massage) {
+    public static void cancelNotification(String message) {
         Log.d(TAG, "cancelNotification");
         try {
             Context context = (Context)AppActivity.getActivity();
-            NotificationUtil.cancelTimePush(context, massage);
+            NotificationUtil.cancelTimePush(context, message);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,11 +34,11 @@ public class NotificationInterface {
     /**
      * A minute value of zero or less shows the notification at once instead of scheduling it.
      */
-    public static void sendNotification(int minute, String massage) {
+    public static void sendNotification(int minute, String message) {
         Log.d(TAG, "sendNotification");
         try {
             Context context = (Context)AppActivity.getActivity();
-            NotificationUtil.sendTimePush(context, minute, massage);
+            NotificationUtil.sendTimePush(context, minute, message);
         } catch (Exception e) {
             e.printStackTrace();
         }
