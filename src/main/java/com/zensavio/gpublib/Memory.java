@@ -66,7 +66,7 @@ public class Memory {
             if (path != null) {
                 StatFs stats = new StatFs(path.getPath());
                 // The long getters are used on API 19 and above.
-                if(Build.VERSION.SDK_INT > 18) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     ableSize = stats.getBlockSizeLong() * stats.getAvailableBlocksLong();
                 } else {
                     // Widening to long before multiplying keeps the product from overflowing int.
@@ -86,7 +86,7 @@ public class Memory {
             File path = Memory.getExternalMemoryMoutedPath();
             if (path != null) {
                 StatFs stats = new StatFs(path.getPath());
-                if(Build.VERSION.SDK_INT > 18) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     ableSize = stats.getBlockSizeLong() * stats.getBlockCountLong();
                 } else {
                     ableSize = (long) stats.getBlockSize() * stats.getBlockCount();
@@ -103,7 +103,7 @@ public class Memory {
         File path = Environment.getDataDirectory();
         if (path != null) {
             StatFs stats = new StatFs(path.getPath());
-            if(Build.VERSION.SDK_INT > 18) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 ableSize = stats.getBlockSizeLong() * stats.getAvailableBlocksLong();
             } else {
                 ableSize = (long) stats.getBlockSize() * stats.getAvailableBlocks();
@@ -119,7 +119,7 @@ public class Memory {
         File path = Environment.getDataDirectory();
         if (path != null) {
             StatFs stats = new StatFs(path.getPath());
-            if(Build.VERSION.SDK_INT > 18) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 ableSize = stats.getBlockSizeLong() * stats.getBlockCountLong();
             } else {
                 ableSize = (long) stats.getBlockSize() * stats.getBlockCount();

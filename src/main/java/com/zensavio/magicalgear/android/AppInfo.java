@@ -39,9 +39,9 @@ public class AppInfo {
         // 裏画面を含む表示可能なディスプレイのサイズを取得する
         Point real = new Point(0, 0);
         // getRealSize exists from API 17; API 13 to 16 read the raw size by reflection.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(real);
-        } else if (Build.VERSION.SDK_INT >= 13) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             try {
                 Method getRawWidth = Display.class.getMethod("getRawWidth");
                 Method getRawHeight = Display.class.getMethod("getRawHeight");

@@ -96,7 +96,7 @@ public class ReviewInterface {
             ((Activity)AppActivity.getActivity()).runOnUiThread(new Runnable() {
                 public void run() {
                     // Below API 11 only the text ClipboardManager exists.
-                    if(Build.VERSION.SDK_INT < 11){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
                         android.text.ClipboardManager clipboard = (android.text.ClipboardManager)((Activity)AppActivity.getActivity()).getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(_msg);
                     }else{
