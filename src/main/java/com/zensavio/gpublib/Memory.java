@@ -41,8 +41,7 @@ public class Memory {
         getExteranlMemoryAvailableSize();
         long exMemory = 0;
         long inMemory = getInternalMemoryAvailableSize();
-        long sumMemory = (exMemory + inMemory) / 1024;
-        return sumMemory;
+        return (exMemory + inMemory) / 1024;
     }
 
     private static boolean canUseExternalMemory() {

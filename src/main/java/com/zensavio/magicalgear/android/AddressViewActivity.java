@@ -58,15 +58,13 @@ public class AddressViewActivity extends Activity{
                 if (c.moveToFirst()) {
                     // 名前の取得
                     final String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
-                    final String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    namePara = name;
+                    namePara = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     // Only the first email row of the chosen contact is used; with none, the
                     // address stays "".
                     final Cursor mailC = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + id, null, null);
                     if (mailC.moveToFirst()) {
                         // アドレスの取得 
-                        final String mail = mailC.getString(mailC.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1));
-                        adressPara = mail;
+                        adressPara = mailC.getString(mailC.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1));
                     }
                     mailC.close();
                 }

@@ -72,12 +72,11 @@ public class NotificationUtil {
         intent.setType(message);
         // The request code is always 0, so the type is what keeps each message's alarm separate;
         // scheduling the same message again replaces its earlier alarm.
-        PendingIntent sender = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
                 pContext, 
                 0, 
                 intent, 
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        return sender;
     }
     
     /**
